@@ -268,13 +268,6 @@ public abstract class AbstractHelper
      */
     public void save(OutputStream out) throws IOException
     {
-        if (!saveAllowed())
-        {
-        	PDFException pdfe = new PDFException();
-        	pdfe.setMessage(INSUFFICIENT_LICENSE);
-        	throw pdfe;
-        }
-        
         byte[] bytes = saveToByteArray();
         out.write(bytes);
         out.flush();
